@@ -3,7 +3,6 @@ package kd.ebg.note.banks.abc.dc.ext;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.log.EBGLogger;
 import kd.ebg.egf.common.utils.string.StringUtils;
-import kd.ebg.note.banks.abc.dc.proxy.BalanceFileFroxy;
 import kd.ebg.note.banks.abc.dc.proxy.DetailFileFroxy;
 
 public class ResponseFileUtils {
@@ -55,8 +54,8 @@ public class ResponseFileUtils {
     }
 
     /**
-     * Same wait, fetch and split on "|" as getDetailRspRecords, but reads the content through
-     * BalanceFileFroxy.
+     * Same wait, fetch and split on "|" as getDetailRspRecords; a balance file is fetched from
+     * the front proxy like any other.
      */
     public static String[] getBalanceRspRecords(String fileName, String bizSeqId) {
 
@@ -69,7 +68,7 @@ public class ResponseFileUtils {
             throw EBExceiptionUtil.serviceException(e);
         }
 
-        String balanceContent = new BalanceFileFroxy().getContent(fileName, bizSeqId);
+        String balanceContent = new DetailFileFroxy().getContent(fileName, bizSeqId);
 
         logger.info("balance Content:{}", balanceContent);
 

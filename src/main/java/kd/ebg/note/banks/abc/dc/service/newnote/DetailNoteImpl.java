@@ -108,7 +108,7 @@ public class DetailNoteImpl extends AbstractNoteImpl {
 
         if (!"0000".equals(rsp.getResponseCode())) {
             String errorMsg = String.format(ResManager.loadKDString("农行明细查询失败 ,银行返回 :%s", "DetailNoteImpl_2", "ebg-note-banks-abc-dc", new Object[0]), StringUtils.catWithSpace(new String[]{rsp.getResponseCode(), rsp.getResponseMessage()}));
-            EBExceiptionUtil.serviceException(errorMsg);
+            throw EBExceiptionUtil.serviceException(errorMsg);
         }
         Element Cme = root.getChild("Cme");
         String fieldNumStr = ParserUtils.checkUnNullableElement(Cme, "FieldNum");

@@ -6,8 +6,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import kd.ebg.note.banks.abc.dc.utils.TypeInfo;
 
 /**
- * Static lookup tables from a key to a TypeInfo. In this class only replyPackerMap is filled.
- * Lookups on the other maps return null for any key not put into them.
+ * Static lookup tables from a key to a TypeInfo. In this class replyPackerMap and replyMap are
+ * filled. Lookups on the other maps return null for any key not put into them.
  */
 public class TypeConvertUtils {
     public static Map<String, TypeInfo> replyMap = new ConcurrentHashMap<>();
@@ -135,6 +135,18 @@ public class TypeConvertUtils {
         tre020.setHandleTransCode("CFRC56");
         tre020.setHandleMsgType("SPIN1029");
         replyPackerMap.put("reply20", tre020);
+
+        // Old-interface replies (SigninNoteReceivableImpl), keyed by the operation code: CFRT54 with
+        // the reply message type of the code and the TRE type of the business replied to.
+        String[][] oldReplyTypes = {{"03", "TRE004"}, {"10", "TRE006"}, {"11", "TRE007"},
+                {"18", "TRE012"}, {"19", "TRE013"}, {"20", "TRE015"}};
+        for (String[] oldReplyType : oldReplyTypes) {
+            tre020 = new TypeInfo();
+            tre020.setABCNoteType(oldReplyType[1]);
+            tre020.setTransCode("CFRT54");
+            tre020.setMsgType(convert2ABCReplayMsgType(oldReplyType[0]));
+            replyMap.put(oldReplyType[0], tre020);
+        }
     }
     
     public static TypeInfo getReplayTypeInfo(String ebType){

@@ -79,7 +79,7 @@ public class CancelNoteImpl extends AbstractNotePayableImpl {
         // use.
         if (null == typeInfo || StringUtils.isEmpty(typeInfo.getTransCode())) {
             // 业务类型:%1$s的业务种类：%2$s无法撤销。不支持该撤销类型业务。
-            EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("业务类型:%1$s的业务种类：%2$s无法撤销。不支持该撤销类型业务。",
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("业务类型:%1$s的业务种类：%2$s无法撤销。不支持该撤销类型业务。",
                     "CancelNoteImpl_1", "ebg-note-banks-abc-dc"), busiType, opCode));
         }
         // 事业部代码
@@ -108,7 +108,7 @@ public class CancelNoteImpl extends AbstractNotePayableImpl {
         String busiNo = new DetailNoteImpl().getDetail(notePayableInfo, bankAcnt);
         if (StringUtils.isEmpty(busiNo)) {
             // 业务编号为空
-            EBExceiptionUtil.serviceException(ResManager.loadKDString("业务编号为空",
+            throw EBExceiptionUtil.serviceException(ResManager.loadKDString("业务编号为空",
                     "CancelNoteImpl_2", "ebg-note-banks-abc-dc"));
         }
         JDomUtils.addChild(Hermes, "BusiNo", busiNo);

@@ -98,6 +98,16 @@ public class NoteFlowImpl extends AbstractNoteDetailImpl {
         }
         int fieldNum = Integer.parseInt(fieldNumStr);
 
+        detailList.addAll(parseDetails(bankNoteDetailRequest, splits, fieldNum, recordNum));
+        return detailList;
+    }
+
+    /**
+     * Turns the records of one page into details: here a single detail that holds the note's flow
+     * as its side records.
+     */
+    protected List<Detail> parseDetails(BankNoteDetailRequest bankNoteDetailRequest, String[] splits, int fieldNum, int recordNum) {
+        List<Detail> detailList = new ArrayList<>();
         List<NoteSidesInfo> sidesDetails = parserDetailInfos(splits, fieldNum, recordNum, bankNoteDetailRequest.getBody().getTranType());
         Detail info = new Detail();
         info.setNoteSidesInfo(sidesDetails);

@@ -9,7 +9,7 @@ import kd.ebg.egf.common.model.bank.BankAcnt;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
 import kd.ebg.note.banks.abc.dc.service.ABC_DC_Packer;
 import kd.ebg.note.banks.abc.dc.service.CommNotePacker;
-import kd.ebg.note.banks.abc.dc.utils.TypeConvertUtils;
+import kd.ebg.note.banks.abc.dc.service.newnote.util.TypeConvertUtils;
 import kd.ebg.note.banks.abc.dc.utils.TypeInfo;
 import kd.ebg.note.business.noteReceivable.atomic.AbstractNoteReceivableImpl;
 import kd.ebg.note.business.noteReceivable.atomic.IQueryNoteReceivable;
