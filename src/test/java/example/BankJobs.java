@@ -1,0 +1,47 @@
+package example;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Properties;
+
+import abcbank.AbcBankStandIn;
+
+/**
+ * Test support: the bank stand-in on free loopback ports, and jobs run through the example with
+ * example/settings.properties pointed at it.
+ */
+public class BankJobs implements AutoCloseable {
+
+    public final AbcBankStandIn bank;
+    private final Properties settings = new Properties();
+
+    public BankJobs() throws IOException {
+        try (InputStream in = new FileInputStream("example/settings.properties")) {
+            settings.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        }
+        settings.setProperty("exchangePort", "0");
+        settings.setProperty("frontProxy_Port", "0");
+        bank = new AbcBankStandIn(settings);
+        settings.setProperty("exchangePort", String.valueOf(bank.getExchangePort()));
+        settings.setProperty("frontProxy_Port", String.valueOf(bank.getFrontProxyPort()));
+    }
+
+    /** Runs one job, given as "key=value" lines, and returns what the example printed. */
+    public List<String> run(String... lines) throws Exception {
+        Properties job = new Properties();
+        for (String line : lines) {
+            int at = line.indexOf('=');
+            job.setProperty(line.substring(0, at), line.substring(at + 1));
+        }
+        return new AbcDcExample(settings, job).run();
+    }
+
+    @Override
+    public void close() {
+        bank.stop();
+    }
+}
