@@ -144,7 +144,7 @@ public class AbcDcExample {
         out.add("property config: " + metaData.getPropertyConfig().getClass().getName());
     }
 
-    /** Pretreat -> the chosen service -> its query class, repeated "polls" times. */
+    /** Pretreat -> the chosen service -> its query class, at most "polls" times. */
     private void payable(List<String> out) throws Exception {
         NotePayableInfo info = fill(new NotePayableInfo());
         service(AbstractNotePayablePretreatImpl.class).completeBusiImplInfo(info);
@@ -156,7 +156,7 @@ public class AbcDcExample {
         impl.doBiz(request);
         print(out, impl.getClass().getSimpleName(), info);
         IQueryNotePayable query = (IQueryNotePayable) Class.forName(info.getQueryImplClassName()).newInstance();
-        for (int i = 1; i <= polls(); i++) {
+        for (int i = 1; i <= polls() && !settled(info); i++) {
             query.doBiz(request);
             print(out, query.getClass().getSimpleName() + " #" + i, info);
         }
@@ -173,7 +173,7 @@ public class AbcDcExample {
         impl.doBiz(request);
         print(out, impl.getClass().getSimpleName(), info);
         IQueryNoteReceivable query = (IQueryNoteReceivable) Class.forName(info.getQueryImplClassName()).newInstance();
-        for (int i = 1; i <= polls(); i++) {
+        for (int i = 1; i <= polls() && !settled(info); i++) {
             query.doBiz(request);
             print(out, query.getClass().getSimpleName() + " #" + i, info);
         }
@@ -242,6 +242,11 @@ public class AbcDcExample {
             }
         }
         throw new IllegalStateException("no " + kind.getSimpleName() + " registered");
+    }
+
+    /** The host stops polling once a business has succeeded or failed. */
+    private static boolean settled(AbstractNoteInfo info) {
+        return info.getStatus() != null && (PaymentState.SUCCESS.getId() == info.getStatus() || PaymentState.FAIL.getId() == info.getStatus());
     }
 
     private BankHeader header() {

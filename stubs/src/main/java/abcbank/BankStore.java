@@ -64,6 +64,8 @@ class BankStore {
         String cirStatus = "";
         String transferFlag;
         String split = "0";
+        /** When the note was last pledged (System.nanoTime), 0 for the seed's notes. */
+        long pledgedAt;
         Party drawer;
         Party acceptor;
         Party payee;
@@ -257,7 +259,9 @@ class BankStore {
                     note.rangeStart = "1";
                     note.rangeEnd = note.amount.movePointRight(2).toBigInteger().toString();
                 }
-                note.history.add(new Event("01", note.drawer, note.payee));
+                Event issue = new Event("01", note.drawer, note.payee);
+                issue.date = note.issueDate;
+                note.history.add(issue);
                 notes.put(note.billNo, note);
             } else if ("event".equals(f[0])) {
                 Event event = new Event(f[2], new Party(f[4], f[5], "", ""), new Party(f[6], f[7], f[8], f[9]));

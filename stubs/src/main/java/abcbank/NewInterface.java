@@ -226,11 +226,12 @@ class NewInterface {
         return submitted(r, business, false);
     }
 
-    /** 解除质押 (CFRC64): the message names no bill, so the account's latest pledged note is released. */
+    /** 解除质押 (CFRC64): the message names no bill, so the account's last pledged note is released. */
     private Element release(Element r) {
         Note pledged = null;
         for (Note note : store.notes.values()) {
-            if (note.isNew && "CS04".equals(note.status) && note.active == null && BankStore.sameAcc(note.holder.acc, us(r).acc)) {
+            if (note.isNew && "CS04".equals(note.status) && note.active == null && BankStore.sameAcc(note.holder.acc, us(r).acc)
+                    && (pledged == null || note.pledgedAt >= pledged.pledgedAt)) {
                 pledged = note;
             }
         }
@@ -290,6 +291,7 @@ class NewInterface {
                 setStatus(note, "CS02", "TF0101");
                 break;
             case "TAPG01":
+                note.pledgedAt = System.nanoTime();
                 setStatus(note, "CS04", "TF0301");
                 break;
             case "TAPP01":
@@ -476,9 +478,9 @@ class NewInterface {
                         LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")), business.applicant.name,
                         note.draftType, note.transferFlag, note.issueDate, note.dueDate};
                 System.arraycopy(fields, 0, record, 0, fields.length);
-                putParty(record, 11, 12, 13, 14, note.drawer);
-                putParty(record, 15, 16, 17, 18, note.acceptor);
-                putParty(record, 19, 20, 21, 22, note.payee);
+                putParty(record, 12, 11, 13, 14, note.drawer);
+                putParty(record, 16, 15, 17, 18, note.acceptor);
+                putParty(record, 20, 19, 21, 22, note.payee);
                 record[23] = business.busiNo;
                 record[24] = business.applicant.acc;
                 record[25] = note.holder.acc;
