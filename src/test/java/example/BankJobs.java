@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
@@ -38,6 +40,41 @@ public class BankJobs implements AutoCloseable {
             job.setProperty(line.substring(0, at), line.substring(at + 1));
         }
         return new AbcDcExample(settings, job).run();
+    }
+
+    /** Sets this thread's request context (login parameters, account) as the example does for a job. */
+    public void enterContext() {
+        new AbcDcExample(settings, new Properties());
+    }
+
+    /** The value of "name=value" in a line the example printed, null when absent. */
+    public static String field(String line, String name) {
+        for (String part : line.split(" ")) {
+            if (part.startsWith(name + "=")) {
+                return part.substring(name.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    /** The payment state after the submission and after each poll. */
+    public static List<String> states(List<String> out) {
+        List<String> states = new ArrayList<>();
+        for (String line : out) {
+            states.add(field(line, "state"));
+        }
+        return states;
+    }
+
+    /** A job's lines with more lines after them. */
+    public static String[] with(String[] job, String... more) {
+        String[] lines = Arrays.copyOf(job, job.length + more.length);
+        System.arraycopy(more, 0, lines, job.length, more.length);
+        return lines;
+    }
+
+    public static String last(List<String> out) {
+        return out.get(out.size() - 1);
     }
 
     @Override
