@@ -11,7 +11,12 @@ public class DateTimeUtils {
         return new SimpleDateFormat(pattern).format(date);
     }
 
+    /**
+     * Parses the text strictly in the pattern: a text in another layout is a ParseException.
+     */
     public static Date parseDate(String text, String pattern) throws ParseException {
-        return new SimpleDateFormat(pattern).parse(text);
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setLenient(false);
+        return format.parse(text);
     }
 }
