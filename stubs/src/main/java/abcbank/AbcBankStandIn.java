@@ -133,7 +133,11 @@ public class AbcBankStandIn {
             if (handler == null) {
                 return error(request, "9999", "交易码不存在：" + transCode);
             }
-            return handler.apply(request);
+            try {
+                return handler.apply(request);
+            } catch (RuntimeException e) {
+                return error(request, "9998", "请求报文错误：" + e);
+            }
         }
     }
 

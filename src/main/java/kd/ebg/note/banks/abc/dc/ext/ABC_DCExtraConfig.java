@@ -15,13 +15,10 @@ public class ABC_DCExtraConfig {
      */
     public static long getWaiting4DataTime() {
         String value = RequestContextUtils.getBankParameterValue(AbcDcMetaDataImpl.waiting4Data);
-        if (StringUtils.isNotEmpty(value)) {
-            try {
-                return Long.parseLong(value.trim());
-            } catch (NumberFormatException e) {
-                return 500L;
-            }
+        try {
+            return StringUtils.isEmpty(value) ? 500L : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 500L;
         }
-        return 500L;
     }
 }
