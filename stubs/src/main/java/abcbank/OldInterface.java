@@ -52,7 +52,7 @@ class OldInterface {
         handlers.put("CFRT56", r -> apply(r, "TRE007", "EBList/EBInfo/IdNb", "Hermes/DscntBk", "DBK"));
         handlers.put("CFRT57", this::cancel);
         handlers.put("CFRT58", r -> apply(r, "TRE015", "Hermes/EBInfo/IdNb", "Hermes/AccepterInfo", "Acep"));
-        handlers.put("CFRT60", r -> apply(r, "TRE012", "Hermes/EBInfo/IdNb", "Hermes/CollztnPropsr", "Cpsr"));
+        handlers.put("CFRT60", r -> apply(r, "TRE012", "Hermes/EBInfo/IdNb", "Hermes/CollztnBk", "Cb"));
         handlers.put("CMLR34", this::result);
         handlers.put("CQRT14", this::status);
         handlers.put("CQRM01", this::held);

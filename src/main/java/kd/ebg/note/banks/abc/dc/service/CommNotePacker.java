@@ -34,7 +34,8 @@ public class CommNotePacker {
     }
 
     /**
-     * PrxySgntr and PtcptSgntr are written as fixed text, whatever arguments are passed.
+     * PrxySgntr is written as fixed text; PtcptSgntr carries the passed signature, or the fixed
+     * placeholder when none is passed.
      */
     public static Element packHermes(Element root, String Channel, String MsgType, String PtcptSgntr) {
         Element hermes = JDomUtils.addChild(root, "Hermes");
@@ -42,7 +43,7 @@ public class CommNotePacker {
         JDomUtils.addChild(hermes, "MsgType", MsgType);
         Element SgntrMk = JDomUtils.addChild(hermes, "SgntrMk");
         JDomUtils.addChild(SgntrMk, "PrxySgntr", "PS01");
-        JDomUtils.addChild(SgntrMk, "PtcptSgntr", "12345678");
+        JDomUtils.addChild(SgntrMk, "PtcptSgntr", StringUtils.isEmpty(PtcptSgntr) ? "12345678" : PtcptSgntr);
         return hermes;
     }
 

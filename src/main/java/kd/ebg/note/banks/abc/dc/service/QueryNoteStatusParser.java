@@ -41,11 +41,10 @@ public class QueryNoteStatusParser {
                 setFailed(failedCodes, notePayableInfo);
 
                 // The null check comes first because comparing against getId() unboxes the status.
-                // This is a return, not a continue, so once one info is settled, the infos after
-                // it are not examined in this call.
+                // A settled info skips the checks below, and the infos after it are still examined.
                 if (null != notePayableInfo.getStatus()
                         && (PaymentState.SUCCESS.getId() == notePayableInfo.getStatus() || PaymentState.FAIL.getId() == notePayableInfo.getStatus()))
-                    return;
+                    continue;
                 // The rqstserialno field holds a note status to compare against. If it equals the
                 // status just returned, the note is treated as unchanged and the operation as
                 // failed.
@@ -53,9 +52,7 @@ public class QueryNoteStatusParser {
 
                 if (!StringUtils.isEmpty(bakNoteStatus) && bakNoteStatus.equals(noteStatus))
                 {
-                    // The list overload is used here, so every info in the list is marked FAIL,
-                    // not just this one.
-                    EBGNoteReceivableUtils.setPaymentState(infos, PaymentState.FAIL
+                    EBGNoteReceivableUtils.setPaymentState(notePayableInfo, PaymentState.FAIL
                             , ResManager.loadKDString("操作被对方拒绝或回退，该操作失败。", "QueryNoteStatusParser_0", "ebg-note-banks-abc-dc",new Object[]{})
                             , ResManager.loadKDString("银行返回交易失败，请通过票据状态来查证当前操作状态。", "QueryNoteStatusParser_1", "ebg-note-banks-abc-dc",new Object[]{})
                     );
@@ -63,9 +60,8 @@ public class QueryNoteStatusParser {
                 else if (isRejectSign(notePayableInfo))
                 {
                     // This applies only when the stored status did not match. A sign-in whose
-                    // other info is "SU01" counts as a successful rejection, and the whole list is
-                    // marked SUCCESS.
-                    EBGNoteReceivableUtils.setPaymentState(infos, PaymentState.SUCCESS
+                    // other info is "SU01" counts as a successful rejection.
+                    EBGNoteReceivableUtils.setPaymentState(notePayableInfo, PaymentState.SUCCESS
                             , ResManager.loadKDString("拒绝签收操作成功。", "QueryNoteStatusParser_2", "ebg-note-banks-abc-dc",new Object[]{})
                             , ResManager.loadKDString("银行返回交易成功，请通过票据状态来查证当前操作状态。", "QueryNoteStatusParser_3", "ebg-note-banks-abc-dc",new Object[]{})
                     );
@@ -182,8 +178,8 @@ public class QueryNoteStatusParser {
     }
 
     /**
-     * This is the payable counterpart of parseQueryPay. It uses the same matching, the same early
-     * return and the same list-wide FAIL, but it has no rejection branch.
+     * This is the payable counterpart of parseQueryPay. It uses the same matching, the same skip of
+     * settled infos and the same FAIL on an unchanged status, but it has no rejection branch.
      */
     public static void parseQueryPayPay(List<NotePayableInfo> infos, String rspStr, String[] successCodes, String[] failedCodes)
     {
@@ -204,12 +200,12 @@ public class QueryNoteStatusParser {
 
                 if (null != notePayableInfo.getStatus()
                         && (PaymentState.SUCCESS.getId() == notePayableInfo.getStatus() || PaymentState.FAIL.getId() == notePayableInfo.getStatus()))
-                    return;
+                    continue;
                 String bakNoteStatus = notePayableInfo.getRqstserialno();
 
                 if (!StringUtils.isEmpty(bakNoteStatus) && bakNoteStatus.equals(noteStatus))
                 {
-                    EBGNotePayableUtils.setPaymentState(infos, PaymentState.FAIL
+                    EBGNotePayableUtils.setPaymentState(notePayableInfo, PaymentState.FAIL
                             , ResManager.loadKDString("操作被对方拒绝或回退，该操作失败。", "QueryNoteStatusParser_0", "ebg-note-banks-abc-dc",new Object[]{})
                             , ResManager.loadKDString("银行返回交易失败，请通过票据状态来查证当前操作状态。", "QueryNoteStatusParser_1", "ebg-note-banks-abc-dc",new Object[]{})
                     );

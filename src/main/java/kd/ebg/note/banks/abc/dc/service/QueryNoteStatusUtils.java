@@ -105,8 +105,8 @@ public class QueryNoteStatusUtils {
     }
 
     /**
-     * Unlike the payable version, every Detail sets the state again, so the outcome follows the
-     * last Detail in the list. An empty list leaves the state untouched.
+     * Unlike the payable version, each Detail without a match sets UNKNOWN, until a match sets
+     * SUCCESS and ends the search. An empty list leaves the state untouched.
      */
     private static void setStatus(List<Detail> detailInfos, NoteReceivableInfo info, String accNo, String bizType) {
         for (Detail detailInfo : detailInfos) {
@@ -123,7 +123,7 @@ public class QueryNoteStatusUtils {
                         logger.info("匹配成功："+"票据号："+info.getBillNo()+",对方账号："+accNo+"");
                         EBGNoteReceivableUtils.setPaymentState(info, PaymentState.SUCCESS, ResManager.loadKDString("银行操作成功", "QueryNoteStatusUtils_2", "ebg-note-banks-abc-dc", new Object[0]), ResManager.loadKDString("对方签收成功","QueryNoteStatusUtils_3",  "ebg-note-banks-abc-dc", new Object[0]));
                         logger.info("匹配成功："+"更新状态票据号："+info.getBillNo()+",对方签收成功");
-                        break;
+                        return;
                     }
                 }
             }

@@ -5,14 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.Collections;
 import java.util.List;
 
+import kd.ebg.egf.common.utils.xml.JDomUtils;
 import kd.ebg.note.common.entity.biz.status.PaymentState;
 import kd.ebg.note.common.model.NotePayableInfo;
 import kd.ebg.note.common.model.NoteReceivableInfo;
 
+import org.jdom2.Element;
 import org.junit.jupiter.api.Test;
 
 /**
- * The reply-code branches of the old-interface submission parsers.
+ * The reply-code branches of the old-interface submission parsers, and the new interface's
+ * signature block.
  */
 class CommNotePackerTest {
 
@@ -58,5 +61,13 @@ class CommNotePackerTest {
         assertEquals(PaymentState.FAIL.getId(), info.getStatus().intValue());
         // An unknown code's message comes from ABCErrCodeDataBase.
         assertEquals("交易正在处理，状态未明，请稍后查询或与银行技术人员联系。", info.getBankMsg());
+    }
+
+    @Test
+    void hermesCarriesThePassedSignature() {
+        Element hermes = CommNotePacker.packHermes(JDomUtils.createRoot("ap"), "CH1003", "SPIN1017", "SIG01");
+        assertEquals("SIG01", hermes.getChild("SgntrMk").getChildText("PtcptSgntr"));
+        hermes = CommNotePacker.packHermes(JDomUtils.createRoot("ap"), "CH1003", "SPIN1017", "");
+        assertEquals("12345678", hermes.getChild("SgntrMk").getChildText("PtcptSgntr"));
     }
 }

@@ -11,11 +11,4 @@ public class DateUtil {
     public static String formatDate(Date date) {
         return DateTimeUtils.format(date, "yyyy-MM-dd");
     }
-
-    /**
-     * The date as yyyyMMdd.
-     */
-    public static String formatTime4yyyyMMdd(Date date) {
-        return DateTimeUtils.format(date, "yyyyMMdd");
-    }
 }

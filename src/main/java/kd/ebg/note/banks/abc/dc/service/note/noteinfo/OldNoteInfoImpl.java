@@ -67,7 +67,7 @@ public class OldNoteInfoImpl extends AbstractNoteInfoImpl {
         Element hermes = CommNotePacker.packNoteHeader(root, "0112");
         CommNotePacker.packCmpElement(root, acnt);
         Element dscnt = JDomUtils.addChild(hermes, "Dscnt");
-        JDomUtils.addChild(dscnt, "AppDat", DateUtil.formatTime4yyyyMMdd(new Date()));
+        JDomUtils.addChild(dscnt, "AppDat", DateUtil.formatDate(new Date()));
 
         // 将%值转为系统值
         BigDecimal discountRate = new BigDecimal(detail.getDiscountRate());

@@ -133,9 +133,9 @@ public class ReceivableDiscountNoteImpl extends AbstractNoteReceivableImpl {
         JDomUtils.addChild(StlInf,"ClrTp","CT01");//清算方式
         JDomUtils.addChild(StlInf,"StlDt", DateUtil.formatDate(new Date()));//结算日期
         Element AcctInf = JDomUtils.addChild(StlInf,"AcctInf");
-        JDomUtils.addChild(AcctInf,"Name",receivableInfos[0].getAcceptorAccName());//账号户名
-        JDomUtils.addChild(AcctInf,"Acct",receivableInfos[0].getAcceptorAccNo());//账号
-        JDomUtils.addChild(AcctInf,"AcctSvcr",receivableInfos[0].getAcceptorBankCnaps());//账号开户行行号
+        JDomUtils.addChild(AcctInf,"Name",acnt.getAccName());//账号户名
+        JDomUtils.addChild(AcctInf,"Acct",acnt.getAccNo());//账号
+        JDomUtils.addChild(AcctInf,"AcctSvcr",acnt.getCnaps());//账号开户行行号
         return ABC_DC_Packer.covert2ABCMessage(root);
     }
 

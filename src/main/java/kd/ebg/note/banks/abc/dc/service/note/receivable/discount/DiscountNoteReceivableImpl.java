@@ -133,7 +133,7 @@ public class DiscountNoteReceivableImpl extends AbstractNoteReceivableImpl {
         Element dscnt = JDomUtils.addChild(hermes, "Dscnt");
         // Without a booking date, the application date falls back to the current date.
         if (null == info.getBookingDate()) {
-            JDomUtils.addChild(dscnt, "AppDat", DateUtil.formatTime4yyyyMMdd(new Date()));//申请日期
+            JDomUtils.addChild(dscnt, "AppDat", DateUtil.formatDate(new Date()));//申请日期
         } else {
             String bookingDate = info.getBookingDate().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
             JDomUtils.addChild(dscnt, "AppDat", bookingDate);//申请日期

@@ -116,19 +116,19 @@ public class PledgeNoteReceivableImpl extends AbstractNoteReceivableImpl {
 
         //质押银行信息
         Element CollztnBk = JDomUtils.addChild(hermes, "CollztnBk");
-        // The pledge bank is filled from the request account, while the applicant below is filled
-        // from the note's payee fields. Both use type RC01.
-        JDomUtils.addChild(CollztnBk, "CbNam", acnt.getAccName());
-        JDomUtils.addChild(CollztnBk, "CbOpBnk", acnt.getCnaps());
-        JDomUtils.addChild(CollztnBk, "CbOpBnkNam", acnt.getBankName());
+        // The pledge bank is filled from the note's payee fields, while the applicant below is
+        // filled from the request account. Both use type RC01.
+        JDomUtils.addChild(CollztnBk, "CbNam", info.getPayeeAccName());
+        JDomUtils.addChild(CollztnBk, "CbOpBnk", info.getPayeeBankCnaps());
+        JDomUtils.addChild(CollztnBk, "CbOpBnkNam", info.getPayeeBankName());
         JDomUtils.addChild(CollztnBk, "CpsrTyp", "RC01");
 
         //质押申请人信息
         Element CollztnPropsr = JDomUtils.addChild(hermes, "CollztnPropsr");
-        JDomUtils.addChild(CollztnPropsr, "CpsrNam", info.getPayeeAccName());
+        JDomUtils.addChild(CollztnPropsr, "CpsrNam", acnt.getAccName());
         JDomUtils.addChild(CollztnPropsr, "CpsrTyp", "RC01");
-        JDomUtils.addChild(CollztnPropsr, "CpsrOpBnk", info.getPayeeBankCnaps());
-        JDomUtils.addChild(CollztnPropsr, "CpsrOpBnkNam", info.getPayeeBankName());
+        JDomUtils.addChild(CollztnPropsr, "CpsrOpBnk", acnt.getCnaps());
+        JDomUtils.addChild(CollztnPropsr, "CpsrOpBnkNam", acnt.getBankName());
 
         //业务批次号
         JDomUtils.addChild(hermes, "BatchNo", info.getBankBatchSeqId());
