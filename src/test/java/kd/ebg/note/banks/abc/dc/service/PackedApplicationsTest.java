@@ -10,13 +10,9 @@ import example.BankJobs;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.model.bank.BankAcnt;
 import kd.ebg.note.banks.abc.dc.service.newnote.receivable.discount.ReceivableDiscountNoteImpl;
-import kd.ebg.note.banks.abc.dc.service.note.noteinfo.OldNoteInfoImpl;
 import kd.ebg.note.banks.abc.dc.service.note.receivable.discount.DiscountNoteReceivableImpl;
 import kd.ebg.note.banks.abc.dc.service.note.receivable.pledge.PledgeNoteReceivableImpl;
 import kd.ebg.note.business.noteReceivable.bank.BankNoteReceivableRequest;
-import kd.ebg.note.business.noteinfo.bank.BankNoteInfoBody;
-import kd.ebg.note.business.noteinfo.bank.BankNoteInfoRequest;
-import kd.ebg.note.common.entity.biz.noteinfo.NoteInfoDetail;
 import kd.ebg.note.common.model.NoteReceivableInfo;
 
 import org.jdom2.Element;
@@ -79,18 +75,6 @@ class PackedApplicationsTest {
             assertEquals("102100000012", hermes.getChild("CollztnBk").getChildTextTrim("CbOpBnk"));
             assertEquals(acnt.getAccName(), hermes.getChild("CollztnPropsr").getChildTextTrim("CpsrNam"));
             assertEquals(acnt.getCnaps(), hermes.getChild("CollztnPropsr").getChildTextTrim("CpsrOpBnk"));
-
-            NoteInfoDetail detail = new NoteInfoDetail();
-            detail.setNoteNo("100000000000000000000000000002");
-            detail.setAmount("90000.00");
-            detail.setDueDate("20270305");
-            detail.setDiscountRate("3.6");
-            BankNoteInfoBody body = new BankNoteInfoBody();
-            body.setDetails(Collections.singletonList(detail));
-            BankNoteInfoRequest trial = new BankNoteInfoRequest();
-            trial.setAcnt(acnt);
-            trial.setBody(body);
-            assertEquals(TODAY, hermes(new OldNoteInfoImpl().pack(trial)).getChild("Dscnt").getChildTextTrim("AppDat"));
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.LocalDate;
 import java.util.Collections;
 
 import example.BankJobs;
@@ -18,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The trial rate goes to the bank as a fraction: 3.6 (percent) is 0.036; the old message has six
- * places and a yyyy-MM-dd due date.
+ * places and yyyy-MM-dd dates.
  */
 class OldNoteInfoImplTest {
 
@@ -41,6 +42,7 @@ class OldNoteInfoImplTest {
             String old = new OldNoteInfoImpl().pack(request);
             assertTrue(old.contains("<Rate>0.036000</Rate>"));
             assertTrue(old.contains("<DueDat>2027-03-01</DueDat>"));
+            assertTrue(old.contains("<AppDat>" + LocalDate.now() + "</AppDat>"));
             detail.setDueDate("2027-03-01");
             assertEquals("解析日期格式错误。", assertThrows(EBServiceException.class, () -> new OldNoteInfoImpl().pack(request)).getMessage());
         }
