@@ -25,43 +25,43 @@ public class QueryNoteStatusParser {
     {
         Map<String, ABC_DCNoteResponse> resultMap = CommQueryParser.parseQueryPayUseBillNo(infos, rspStr);
 
-        for (NoteReceivableInfo notePayableInfo : infos)
+        for (NoteReceivableInfo noteReceivableInfo : infos)
         {
-            ABC_DCNoteResponse result = resultMap.get(notePayableInfo.getBillNo());
+            ABC_DCNoteResponse result = resultMap.get(noteReceivableInfo.getBillNo());
 
             if (result != null)
             {
                 String noteStatus = result.getNoteStatus();
-                notePayableInfo.setNoteStatus(noteStatus);
+                noteReceivableInfo.setNoteStatus(noteStatus);
 
                 // Success codes are checked before failed codes, and both checks run for every
                 // matched info.
-                setSuccess(successCodes, notePayableInfo);
+                setSuccess(successCodes, noteReceivableInfo);
 
-                setFailed(failedCodes, notePayableInfo);
+                setFailed(failedCodes, noteReceivableInfo);
 
                 // The null check comes first because comparing against getId() unboxes the status.
                 // A settled info skips the checks below, and the infos after it are still examined.
-                if (null != notePayableInfo.getStatus()
-                        && (PaymentState.SUCCESS.getId() == notePayableInfo.getStatus() || PaymentState.FAIL.getId() == notePayableInfo.getStatus()))
+                if (null != noteReceivableInfo.getStatus()
+                        && (PaymentState.SUCCESS.getId() == noteReceivableInfo.getStatus() || PaymentState.FAIL.getId() == noteReceivableInfo.getStatus()))
                     continue;
                 // The rqstserialno field holds a note status to compare against. If it equals the
                 // status just returned, the note is treated as unchanged and the operation as
                 // failed.
-                String bakNoteStatus = notePayableInfo.getRqstserialno();
+                String bakNoteStatus = noteReceivableInfo.getRqstserialno();
 
                 if (!StringUtils.isEmpty(bakNoteStatus) && bakNoteStatus.equals(noteStatus))
                 {
-                    EBGNoteReceivableUtils.setPaymentState(notePayableInfo, PaymentState.FAIL
+                    EBGNoteReceivableUtils.setPaymentState(noteReceivableInfo, PaymentState.FAIL
                             , ResManager.loadKDString("操作被对方拒绝或回退，该操作失败。", "QueryNoteStatusParser_0", "ebg-note-banks-abc-dc",new Object[]{})
                             , ResManager.loadKDString("银行返回交易失败，请通过票据状态来查证当前操作状态。", "QueryNoteStatusParser_1", "ebg-note-banks-abc-dc",new Object[]{})
                     );
                 }
-                else if (isRejectSign(notePayableInfo))
+                else if (isRejectSign(noteReceivableInfo))
                 {
                     // This applies only when the stored status did not match. A sign-in whose
                     // other info is "SU01" counts as a successful rejection.
-                    EBGNoteReceivableUtils.setPaymentState(notePayableInfo, PaymentState.SUCCESS
+                    EBGNoteReceivableUtils.setPaymentState(noteReceivableInfo, PaymentState.SUCCESS
                             , ResManager.loadKDString("拒绝签收操作成功。", "QueryNoteStatusParser_2", "ebg-note-banks-abc-dc",new Object[]{})
                             , ResManager.loadKDString("银行返回交易成功，请通过票据状态来查证当前操作状态。", "QueryNoteStatusParser_3", "ebg-note-banks-abc-dc",new Object[]{})
                     );
@@ -94,18 +94,18 @@ public class QueryNoteStatusParser {
         }
     }
 
-    private static void setFailed(String[] failedCodes, NoteReceivableInfo notePayableInfo)
+    private static void setFailed(String[] failedCodes, NoteReceivableInfo noteReceivableInfo)
     {
         if (null == failedCodes) {
             return;
         }
         for (String failedCode : failedCodes)
         {
-            String failedNoteStatus = notePayableInfo.getNoteStatus();
+            String failedNoteStatus = noteReceivableInfo.getNoteStatus();
 
             if (!StringUtils.isEmpty(failedNoteStatus) && failedCode.equals(failedNoteStatus))
             {
-                EBGNoteReceivableUtils.setPaymentState(notePayableInfo, PaymentState.FAIL
+                EBGNoteReceivableUtils.setPaymentState(noteReceivableInfo, PaymentState.FAIL
                         , ResManager.loadKDString("通过票据校验，票据交易失败。", "QueryNoteStatusParser_4", "ebg-note-banks-abc-dc",new Object[]{})
                         , ResManager.loadKDString("银行返回交易失败票据状态。", "QueryNoteStatusParser_5", "ebg-note-banks-abc-dc",new Object[]{})
                 );
@@ -139,18 +139,18 @@ public class QueryNoteStatusParser {
         }
     }
 
-    private static void setSuccess(String[] successCodes, NoteReceivableInfo notePayableInfo)
+    private static void setSuccess(String[] successCodes, NoteReceivableInfo noteReceivableInfo)
     {
         if (null == successCodes) {
             return;
         }
         for (String successCode : successCodes)
         {
-            String SuccessNoteStatus = notePayableInfo.getNoteStatus();
+            String SuccessNoteStatus = noteReceivableInfo.getNoteStatus();
 
             if (!StringUtils.isEmpty(SuccessNoteStatus) && successCode.equals(SuccessNoteStatus))
             {
-                EBGNoteReceivableUtils.setPaymentState(notePayableInfo, PaymentState.SUCCESS
+                EBGNoteReceivableUtils.setPaymentState(noteReceivableInfo, PaymentState.SUCCESS
                         , ResManager.loadKDString("通过票据校验，票据交易成功。", "QueryNoteStatusParser_6", "ebg-note-banks-abc-dc",new Object[]{})
                         , ResManager.loadKDString("银行返回交易成功票据状态。", "QueryNoteStatusParser_7", "ebg-note-banks-abc-dc",new Object[]{})
                 );

@@ -64,7 +64,7 @@ public class ListIdUtils extends AbstractNoteImpl {
 
         Element root = ABC_DC_Parser.parseString2Root(rspStr);
         BankResponse rsp = ABC_DC_Parser.parseHeader(root);
-        String[] reuslt = new String[0];
+        String[] result = new String[0];
         // "0000" is the only success code; any other code throws with the bank's message.
         if ("0000".equals(rsp.getResponseCode())) {
             //解析model信息
@@ -73,7 +73,7 @@ public class ListIdUtils extends AbstractNoteImpl {
             List<Element> infoList = sclientList.getChildren("SClientInfo");
             // With no SClientInfo the zero-length array is returned.
             if (infoList.size() != 0) {
-                reuslt = new String[infoList.size()];
+                result = new String[infoList.size()];
             }
             for (int i = 0; i < infoList.size(); i++) {
                 //取出各个字段
@@ -81,9 +81,9 @@ public class ListIdUtils extends AbstractNoteImpl {
                 String clientName = JDomUtils.getChildText(info, "ClientName");
                 String clientId = JDomUtils.getChildText(info, "ClientId");
                 // Example: ClientName "A" and ClientId "7" give "A-7".
-                reuslt[i] = clientName + "-" + clientId;
+                result[i] = clientName + "-" + clientId;
             }
-            return reuslt;
+            return result;
         } else {
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("查询成员信息发生异常：%s。","ListIdUtils_1",  "ebg-note-banks-abc-dc", new Object[0]), rsp.getResponseMessage()));
         }

@@ -35,8 +35,8 @@ public class DetailNoteImpl extends AbstractNoteImpl {
         return parse(rep);
     }
 
-    public String getDetail(NoteReceivableInfo notePayableInfo, BankAcnt acnt) {
-        String str = packPay(notePayableInfo, acnt);
+    public String getDetail(NoteReceivableInfo noteReceivableInfo, BankAcnt acnt) {
+        String str = packPay(noteReceivableInfo, acnt);
         String rep = doBussiness(str);
         return parse(rep);
     }
@@ -54,15 +54,15 @@ public class DetailNoteImpl extends AbstractNoteImpl {
                 notePayableInfo.getIssueDate(), notePayableInfo.getDueDate(), acnt);
     }
 
-    public String packPay(NoteReceivableInfo notePayableInfo, BankAcnt acnt) {
+    public String packPay(NoteReceivableInfo noteReceivableInfo, BankAcnt acnt) {
 
         return packPay(
-                notePayableInfo.getCurrency(),
-                notePayableInfo.getDraftType(),
-                notePayableInfo.getBillNo(),
-                notePayableInfo.getStartNo(),
-                notePayableInfo.getEndNo(),
-                notePayableInfo.getIssueDate(), notePayableInfo.getDueDate(), acnt);
+                noteReceivableInfo.getCurrency(),
+                noteReceivableInfo.getDraftType(),
+                noteReceivableInfo.getBillNo(),
+                noteReceivableInfo.getStartNo(),
+                noteReceivableInfo.getEndNo(),
+                noteReceivableInfo.getIssueDate(), noteReceivableInfo.getDueDate(), acnt);
     }
 
 

@@ -59,20 +59,20 @@ public class NewNoteParser {
     public static List<NotePayableInfo> parse(BankNotePayableRequest bankNotePayableRequest, String rspStr) {
         List<NotePayableInfo> notePayableInfos = bankNotePayableRequest.getNotePayableInfoList();
         Element root = ABC_DC_Parser.parseString2Root(rspStr);
-        BankResponse rsponse = parseHeader(root);
+        BankResponse response = parseHeader(root);
         root.getChildTextTrim("RespSource");
 
         // An empty code leaves every info UNKNOWN. This also happens when RespSource and RxtInfo
         // are both absent.
-        if (StringUtils.isEmpty(rsponse.getResponseCode())) {
+        if (StringUtils.isEmpty(response.getResponseCode())) {
             EBGNotePayableUtils.setPaymentState(notePayableInfos,
-                    PaymentState.UNKNOWN, rsponse.getResponseCode(), rsponse.getResponseMessage());
-        } else if ("ECCBFI0011".equals(rsponse.getResponseCode())) {
+                    PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
+        } else if ("ECCBFI0011".equals(response.getResponseCode())) {
             EBGNotePayableUtils.setPaymentState(notePayableInfos,
-                    PaymentState.FAIL, rsponse.getResponseCode(), rsponse.getResponseMessage());
-        } else if (!"0000".equals(rsponse.getResponseCode())) {
+                    PaymentState.FAIL, response.getResponseCode(), response.getResponseMessage());
+        } else if (!"0000".equals(response.getResponseCode())) {
             EBGNotePayableUtils.setPaymentState(notePayableInfos,
-                    PaymentState.UNKNOWN, rsponse.getResponseCode(), rsponse.getResponseMessage());
+                    PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
         } else {
             Element hermes = JDomUtils.getChildElement(root, "Hermes");
             String BusiNo = JDomUtils.getChildText(hermes, "BusiNo");
@@ -101,14 +101,14 @@ public class NewNoteParser {
     public static void parse(BankNoteReceivableRequest bankNoteReceivableRequest, String rsp) {
         List<NoteReceivableInfo> receivableInfos = bankNoteReceivableRequest.getNoteReceivableInfos();
         Element root = ABC_DC_Parser.parseString2Root(rsp);
-        BankResponse rsponse = parseHeader(root);
+        BankResponse response = parseHeader(root);
         root.getChildTextTrim("RespSource");
-        if (StringUtils.isEmpty(rsponse.getResponseCode())) {
+        if (StringUtils.isEmpty(response.getResponseCode())) {
             EBGNoteReceivableUtils.setPaymentState(receivableInfos,
-                    PaymentState.UNKNOWN, rsponse.getResponseCode(), rsponse.getResponseMessage());
-        } else if (!"0000".equals(rsponse.getResponseCode())) {
+                    PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
+        } else if (!"0000".equals(response.getResponseCode())) {
             EBGNoteReceivableUtils.setPaymentState(receivableInfos,
-                    PaymentState.UNKNOWN, rsponse.getResponseCode(), rsponse.getResponseMessage());
+                    PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
         } else {
             Element hermes = JDomUtils.getChildElement(root, "Hermes");
             String BusiNo = JDomUtils.getChildText(hermes, "BusiNo");
@@ -118,10 +118,10 @@ public class NewNoteParser {
             String BusiType = JDomUtils.getChildText(hermes, "BusiType");
             if (StringUtils.isEmpty(BusiNo)) {
                 EBGNoteReceivableUtils.setPaymentState(receivableInfos,
-                        PaymentState.UNKNOWN, "", rsponse.getResponseMessage());
+                        PaymentState.UNKNOWN, "", response.getResponseMessage());
             } else {
                 EBGNoteReceivableUtils.setPaymentState(receivableInfos,
-                        PaymentState.SUBMITED, "", rsponse.getResponseMessage());
+                        PaymentState.SUBMITED, "", response.getResponseMessage());
                 receivableInfos.get(0).setReserved1(BusiNo);
                 receivableInfos.get(0).setReserved2(BusiType);
             }
@@ -135,10 +135,10 @@ public class NewNoteParser {
     public static void parseDiscount(BankNoteReceivableRequest bankNoteReceivableRequest, String rsp) {
         List<NoteReceivableInfo> receivableInfos = bankNoteReceivableRequest.getNoteReceivableInfos();
         Element root = ABC_DC_Parser.parseString2Root(rsp);
-        BankResponse rsponse = parseHeader(root);
-        if (StringUtils.isEmpty(rsponse.getResponseCode())) {
+        BankResponse response = parseHeader(root);
+        if (StringUtils.isEmpty(response.getResponseCode())) {
             EBGNoteReceivableUtils.setPaymentState(receivableInfos,
-                    PaymentState.UNKNOWN, rsponse.getResponseCode(), rsponse.getResponseMessage());
+                    PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());
         } else {
             Element hermes = JDomUtils.getChildElement(root, "Hermes");
             String BusiNo = JDomUtils.getChildText(hermes, "BtNo");

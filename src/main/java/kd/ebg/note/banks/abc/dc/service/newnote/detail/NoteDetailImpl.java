@@ -51,7 +51,7 @@ public class NoteDetailImpl extends AbstractNoteDetailImpl {
      * The continuation token is the text of Cme/ContLast in the response. packFlowDetailReq sends
      * it back as ContLast on the next request.
      */
-    public String getNextPageTag(String rspStr, String arg1) {
+    public String getNextPageTag(String rspStr, String pageTag) {
         Element root = ABC_DC_Parser.parseString2Root(rspStr);
         Element cme = JDomUtils.getChildElement(root, "Cme");
         String contLast = JDomUtils.getChildText(cme, "ContLast");

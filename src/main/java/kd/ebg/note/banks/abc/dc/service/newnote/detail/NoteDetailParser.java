@@ -90,7 +90,7 @@ public class NoteDetailParser {
             String holdAccno = splits[fieldNum * i + 25];
             String holdAccname = splits[fieldNum * i + 26];
             String status = splits[fieldNum * i + 30];
-            String ciscus = splits[fieldNum * i + 31];
+            String cirStatus = splits[fieldNum * i + 31];
 
 
             Detail info = new Detail();
@@ -152,7 +152,7 @@ public class NoteDetailParser {
 
             info.setTransferFlag(transferFlag);
             info.setNoteStatus(status);
-            info.setCirStatus(ciscus);
+            info.setCirStatus(cirStatus);
             // The holder account number fills both the applicant and holder numbers, and the
             // holder name fills both the applicant and previous-holder names.
             info.setApplicantAcNo(holdAccno);

@@ -155,18 +155,18 @@ public class NoteHoldImpl extends AbstractNoteDetailImpl {
             String payeeScnaps = splits[fieldNum * i + 29];
             String payeeScnapsName = splits[fieldNum * i + 30];
             // 票据状态
-            String notestaus = splits[fieldNum * i + 45];// 一代票据状态
-            String circus = splits[fieldNum * i + 46];
+            String noteStatus = splits[fieldNum * i + 45];// 一代票据状态
+            String cirStatus = splits[fieldNum * i + 46];
 
             Detail info = new Detail();
-            info.setNoteStatus(notestaus);
+            info.setNoteStatus(noteStatus);
             // Notes in status CS05 or CS06 are dropped before any counterparty query, so they cost
             // no extra request.
-            if ("CS06".equals(notestaus)
-                    || "CS05".equals(notestaus)) {
+            if ("CS06".equals(noteStatus)
+                    || "CS05".equals(noteStatus)) {
                 continue;
             }
-            info.setCirStatus(circus);
+            info.setCirStatus(cirStatus);
             info.setNoteNo(billNo);
             if (!StringUtils.isEmpty(billAmount)) {
                 info.setAmount(billAmount);

@@ -83,7 +83,7 @@ public class QueryPayableNoteImpl extends AbstractQueryNotePayableImpl {
 
         // The same distribution type as the DistTp sent in pack, reused for the follow-up status
         // query.
-        String reqCode = "DT02";
+        String distTp = "DT02";
         // In business-number mode, any non-"0000" code is UNKNOWN. In sequence mode, ETCTCSC0042
         // is a definite FAIL and must be checked before the generic non-success branch.
         if(StringUtils.isNotEmpty(info.getReserved1()) && StringUtils.isNotEmpty(info.getReserved2())) {
@@ -137,7 +137,7 @@ public class QueryPayableNoteImpl extends AbstractQueryNotePayableImpl {
             QueryStatusNoteImpl queryStatus = new QueryStatusNoteImpl();
             // Updates noteStatus and cirStatus on info in place. It must run before they are read.
             // If it fails, the previous values stay.
-            queryStatus.getStatus(bankNotePayableRequest,reqCode);
+            queryStatus.getStatus(bankNotePayableRequest,distTp);
             String noteStatus =  info.getNoteStatus();
             String cirStatus = info.getCirStatus();
             // Stage chain TAIR01 → TAAT01 → TARB01. Advancing Reserved2 makes the next poll query
@@ -171,7 +171,7 @@ public class QueryPayableNoteImpl extends AbstractQueryNotePayableImpl {
             QueryStatusNoteImpl queryStatus = new QueryStatusNoteImpl();
             // Note status is refreshed before the failure is recorded, so the info carries the
             // bank's current note state.
-            queryStatus.getStatus(bankNotePayableRequest,reqCode);
+            queryStatus.getStatus(bankNotePayableRequest,distTp);
             // 交易失败
             EBGNotePayableUtils.setPaymentState(infos, PaymentState.FAIL, BusiStatus, DealResult);
         }

@@ -55,7 +55,7 @@ public class QueryReceivableNoteImpl extends AbstractQueryNoteReceivableImpl {
      */
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String extParam) {
-        List<NoteReceivableInfo> notePayableinfos = bankNoteReceivableRequest.getNoteReceivableInfos();
+        List<NoteReceivableInfo> noteReceivableInfos = bankNoteReceivableRequest.getNoteReceivableInfos();
         BankAcnt acnt = bankNoteReceivableRequest.getAcnt();
         // 创建xml
         Element root = ABC_DC_Packer.createABCRoot4New("CQRD39");
@@ -63,14 +63,14 @@ public class QueryReceivableNoteImpl extends AbstractQueryNoteReceivableImpl {
         Element cmp = JDomUtils.addChild(root, "Cmp");
         JDomUtils.addChild(cmp, "DbAccNo", AcntNumberHelper.fixAccNoTo15Or19(acnt.getAccNo()));
         JDomUtils.addChild(cmp, "DbProv", acnt.getAreaCode());
-        JDomUtils.addChild(cmp, "DbCur", notePayableinfos.get(0).getCurrency());
+        JDomUtils.addChild(cmp, "DbCur", noteReceivableInfos.get(0).getCurrency());
         Element hermes = CommNotePacker.packHermes(root, "CH1003", "SPIN1036", "");
-        if (StringUtils.isNotEmpty(notePayableinfos.get(0).getReserved1())
-                && StringUtils.isNotEmpty(notePayableinfos.get(0).getReserved2())) {
-            JDomUtils.addChild(hermes, "BusiNo", notePayableinfos.get(0).getReserved1());
-            JDomUtils.addChild(hermes, "BusiType", notePayableinfos.get(0).getReserved2());
+        if (StringUtils.isNotEmpty(noteReceivableInfos.get(0).getReserved1())
+                && StringUtils.isNotEmpty(noteReceivableInfos.get(0).getReserved2())) {
+            JDomUtils.addChild(hermes, "BusiNo", noteReceivableInfos.get(0).getReserved1());
+            JDomUtils.addChild(hermes, "BusiType", noteReceivableInfos.get(0).getReserved2());
         } else {
-            JDomUtils.addChild(hermes, "CodReqSeq", notePayableinfos.get(0).getBankBatchSeqId());
+            JDomUtils.addChild(hermes, "CodReqSeq", noteReceivableInfos.get(0).getBankBatchSeqId());
         }
         JDomUtils.addChild(hermes, "DistTp", "DT02");
         // 接口约束必输项，如果区分不了，默认为所有方向都查询
@@ -138,7 +138,7 @@ public class QueryReceivableNoteImpl extends AbstractQueryNoteReceivableImpl {
             infos.get(0).setEndNo(CdRangeEnd);
         }
         // DT02 matches the DistTp sent in pack.
-        String reqCode = "DT02";
+        String distTp = "DT02";
         // BusiType comes from Reserved2, the value sent as BusiType. On the CodReqSeq path it may
         // be empty, and then only SPBS05 counts as success below.
         String BusiType = infos.get(0).getReserved2();
@@ -154,7 +154,7 @@ public class QueryReceivableNoteImpl extends AbstractQueryNoteReceivableImpl {
             // SU01 skips the query and gets CS03/TF0301 set here instead. A non-0000 status reply
             // throws EBServiceException out of parse.
             if (!"note_signin".equals(infos.get(0).getSubBizType()) || !"SU01".equals(infos.get(0).getOtherInfo())) {
-                new QueryReceivableStatusNoteImpl().getStatus(bankNoteReceivableRequest, reqCode);
+                new QueryReceivableStatusNoteImpl().getStatus(bankNoteReceivableRequest, distTp);
             } else {
                 infos.get(0).setNoteStatus("CS03");
                 infos.get(0).setCirStatus("TF0301");
@@ -210,7 +210,7 @@ public class QueryReceivableNoteImpl extends AbstractQueryNoteReceivableImpl {
                 || "SPBS13".equals(BusiStatus) || "SPBS16".equals(BusiStatus) || "SPBS17".equals(BusiStatus)
                 || "SPBS18".equals(BusiStatus) || "SPBS19".equals(BusiStatus) || "SPBS32".equals(BusiStatus)) {
             // Failure codes also refresh the note status before marking FAIL.
-            new QueryReceivableStatusNoteImpl().getStatus(bankNoteReceivableRequest, reqCode);
+            new QueryReceivableStatusNoteImpl().getStatus(bankNoteReceivableRequest, distTp);
             EBGNoteReceivableUtils.setPaymentState(infos, PaymentState.FAIL, BusiStatus, DealResult);
         } else if ("SPBS15".equals(BusiStatus)) {
             EBGNoteReceivableUtils.setPaymentState(infos, PaymentState.UNKNOWN, BusiStatus, DealResult);

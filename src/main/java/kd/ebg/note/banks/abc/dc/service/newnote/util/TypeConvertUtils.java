@@ -22,130 +22,129 @@ public class TypeConvertUtils {
     static {
         // The variable is reused, but each entry gets a fresh TypeInfo. Dropping one of the new
         // calls would make two keys share and overwrite the same object.
-        TypeInfo tre020 = new TypeInfo();
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TAAT01");
-        tre020.setTransCode("CFRC51");
-        tre020.setMsgType("SPIN1017");
+        TypeInfo typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TAAT01");
+        typeInfo.setTransCode("CFRC51");
+        typeInfo.setMsgType("SPIN1017");
         // These cancel entries share CFRC51/SPIN1017, differ only in note type, and set no handle
         // codes. ReceivableSigninNoteImpl never reaches them, because its keys always start with
         // "reply".
-        replyPackerMap.put("remit_cancle02", tre020);
+        replyPackerMap.put("remit_cancle02", typeInfo);
 
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TARB01");
-        tre020.setTransCode("CFRC51");
-        tre020.setMsgType("SPIN1017");
-        replyPackerMap.put("remit_cancle03", tre020);
+        typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TARB01");
+        typeInfo.setTransCode("CFRC51");
+        typeInfo.setMsgType("SPIN1017");
+        replyPackerMap.put("remit_cancle03", typeInfo);
 
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TAED01");
-        tre020.setTransCode("CFRC51");
-        tre020.setMsgType("SPIN1017");
-        replyPackerMap.put("note_cancle10", tre020);
+        typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TAED01");
+        typeInfo.setTransCode("CFRC51");
+        typeInfo.setMsgType("SPIN1017");
+        replyPackerMap.put("note_cancle10", typeInfo);
 
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TAPG01");
-        tre020.setTransCode("CFRC51");
-        tre020.setMsgType("SPIN1017");
-        replyPackerMap.put("note_cancle18", tre020);
+        typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TAPG01");
+        typeInfo.setTransCode("CFRC51");
+        typeInfo.setMsgType("SPIN1017");
+        replyPackerMap.put("note_cancle18", typeInfo);
 
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TAPR01");
-        tre020.setTransCode("CFRC51");
-        tre020.setMsgType("SPIN1017");
-        replyPackerMap.put("note_cancle19", tre020);
+        typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TAPR01");
+        typeInfo.setTransCode("CFRC51");
+        typeInfo.setMsgType("SPIN1017");
+        replyPackerMap.put("note_cancle19", typeInfo);
 
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TADC01");
-        tre020.setTransCode("CFRC51");
-        tre020.setMsgType("SPIN1017");
-        replyPackerMap.put("note_cancle11", tre020);
+        typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TADC01");
+        typeInfo.setTransCode("CFRC51");
+        typeInfo.setMsgType("SPIN1017");
+        replyPackerMap.put("note_cancle11", typeInfo);
 
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TAPP01");
-        tre020.setTransCode("CFRC51");
-        tre020.setMsgType("SPIN1017");
-        replyPackerMap.put("note_cancle20", tre020);
+        typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TAPP01");
+        typeInfo.setTransCode("CFRC51");
+        typeInfo.setMsgType("SPIN1017");
+        replyPackerMap.put("note_cancle20", typeInfo);
 
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TARC01");
-        tre020.setTransCode("CFRC51");
-        tre020.setMsgType("SPIN1017");
-        replyPackerMap.put("note_cancle22", tre020);
+        typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TARC01");
+        typeInfo.setTransCode("CFRC51");
+        typeInfo.setMsgType("SPIN1017");
+        replyPackerMap.put("note_cancle22", typeInfo);
 
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TARP01");
-        tre020.setTransCode("CFRC51");
-        tre020.setMsgType("SPIN1017");
-        replyPackerMap.put("note_cancle23", tre020);
+        typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TARP01");
+        typeInfo.setTransCode("CFRC51");
+        typeInfo.setMsgType("SPIN1017");
+        replyPackerMap.put("note_cancle23", typeInfo);
 
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TABC01");
-        tre020.setTransCode("CFRC51");
-        tre020.setMsgType("SPIN1017");
-        replyPackerMap.put("note_cancle24", tre020);
+        typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TABC01");
+        typeInfo.setTransCode("CFRC51");
+        typeInfo.setMsgType("SPIN1017");
+        replyPackerMap.put("note_cancle24", typeInfo);
 
         // Reply entries carry both the query pair (transCode/msgType) and the handle pair. The
         // sign-in packer reads only the handle pair.
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TRAT01");
-        tre020.setTransCode("CQRD44");
-        tre020.setMsgType("SPIN1018");
-        tre020.setHandleTransCode("CFRC53");
-        tre020.setHandleMsgType("SPIN1020");
-        replyPackerMap.put("reply02", tre020);
+        typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TRAT01");
+        typeInfo.setTransCode("CQRD44");
+        typeInfo.setMsgType("SPIN1018");
+        typeInfo.setHandleTransCode("CFRC53");
+        typeInfo.setHandleMsgType("SPIN1020");
+        replyPackerMap.put("reply02", typeInfo);
 
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TRRB01");
-        tre020.setTransCode("CQRD46");
-        tre020.setMsgType("SPIN1021");
-        tre020.setHandleTransCode("CFRC54");
-        tre020.setHandleMsgType("SPIN1023");
-        replyPackerMap.put("reply03", tre020);
+        typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TRRB01");
+        typeInfo.setTransCode("CQRD46");
+        typeInfo.setMsgType("SPIN1021");
+        typeInfo.setHandleTransCode("CFRC54");
+        typeInfo.setHandleMsgType("SPIN1023");
+        replyPackerMap.put("reply03", typeInfo);
 
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TRED01");
-        tre020.setTransCode("CQRD48");
-        tre020.setMsgType("SPIN1024");
-        tre020.setHandleTransCode("CFRC55");
-        tre020.setHandleMsgType("SPIN1026");
-        replyPackerMap.put("reply10", tre020);
+        typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TRED01");
+        typeInfo.setTransCode("CQRD48");
+        typeInfo.setMsgType("SPIN1024");
+        typeInfo.setHandleTransCode("CFRC55");
+        typeInfo.setHandleMsgType("SPIN1026");
+        replyPackerMap.put("reply10", typeInfo);
 
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TRPG01");
-        tre020.setTransCode("CQRD52");
-        tre020.setMsgType("SPIN1050");
-        tre020.setHandleTransCode("CFRC57");
-        tre020.setHandleMsgType("SPIN1052");
-        replyPackerMap.put("reply18", tre020);
+        typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TRPG01");
+        typeInfo.setTransCode("CQRD52");
+        typeInfo.setMsgType("SPIN1050");
+        typeInfo.setHandleTransCode("CFRC57");
+        typeInfo.setHandleMsgType("SPIN1052");
+        replyPackerMap.put("reply18", typeInfo);
 
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TRPR01");
-        tre020.setTransCode("CQRD54");
-        tre020.setMsgType("SPIN1056");
-        tre020.setHandleTransCode("CFRC58");
-        tre020.setHandleMsgType("SPIN1058");
-        replyPackerMap.put("reply19", tre020);
+        typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TRPR01");
+        typeInfo.setTransCode("CQRD54");
+        typeInfo.setMsgType("SPIN1056");
+        typeInfo.setHandleTransCode("CFRC58");
+        typeInfo.setHandleMsgType("SPIN1058");
+        replyPackerMap.put("reply19", typeInfo);
 
-        tre020 = new TypeInfo();
-        tre020.setABCNoteType("TRPP01");
-        tre020.setTransCode("CQRD50");
-        tre020.setMsgType("SPIN1027");
-        tre020.setHandleTransCode("CFRC56");
-        tre020.setHandleMsgType("SPIN1029");
-        replyPackerMap.put("reply20", tre020);
+        typeInfo = new TypeInfo();
+        typeInfo.setABCNoteType("TRPP01");
+        typeInfo.setTransCode("CQRD50");
+        typeInfo.setMsgType("SPIN1027");
+        typeInfo.setHandleTransCode("CFRC56");
+        typeInfo.setHandleMsgType("SPIN1029");
+        replyPackerMap.put("reply20", typeInfo);
 
         // Old-interface replies (SigninNoteReceivableImpl), keyed by the operation code: CFRT54 with
         // the reply message type of the code and the TRE type of the business replied to.
         String[][] oldReplyTypes = {{"03", "TRE004"}, {"10", "TRE006"}, {"11", "TRE007"},
                 {"18", "TRE012"}, {"19", "TRE013"}, {"20", "TRE015"}};
         for (String[] oldReplyType : oldReplyTypes) {
-            tre020 = new TypeInfo();
-            tre020.setABCNoteType(oldReplyType[1]);
-            tre020.setTransCode("CFRT54");
-            tre020.setMsgType(convert2ABCReplayMsgType(oldReplyType[0]));
-            replyMap.put(oldReplyType[0], tre020);
+            typeInfo = new TypeInfo();
+            typeInfo.setABCNoteType(oldReplyType[1]);
+            typeInfo.setTransCode("CFRT54");
+            typeInfo.setMsgType(convert2ABCReplayMsgType(oldReplyType[0]));
+            replyMap.put(oldReplyType[0], typeInfo);
         }
     }
     

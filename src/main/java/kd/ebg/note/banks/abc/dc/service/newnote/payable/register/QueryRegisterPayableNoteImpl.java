@@ -138,12 +138,12 @@ public class QueryRegisterPayableNoteImpl extends AbstractQueryNotePayableImpl {
             }
 
             String reserved1 = ((NotePayableInfo)infos.get(0)).getReserved1();
-            String reqCode = "DT02";
+            String distTp = "DT02";
             // keepFlag and noteStatus are read after getStatus, so they reflect what that call
             // left on infos.
             if ("SPBS05".equals(BusiStatus)) {
                 QueryStatusNoteImpl queryStatusNote = new QueryStatusNoteImpl();
-                queryStatusNote.getStatus(bankNotePayableRequest, reqCode);
+                queryStatusNote.getStatus(bankNotePayableRequest, distTp);
                 String keepFlag = ((NotePayableInfo)infos.get(0)).getKeepFlag();
                 String noteStatus = ((NotePayableInfo)infos.get(0)).getNoteStatus();
                 // SPBS05 ends as SUCCESS unless keepFlag is TF0302, or autoReceive "1" meets
@@ -158,14 +158,14 @@ public class QueryRegisterPayableNoteImpl extends AbstractQueryNotePayableImpl {
                 EBGNotePayableUtils.setPaymentState(infos, PaymentState.SUBMITED, BusiStatus, DealResult);
             } else if ("SPBS04".equals(BusiStatus) || "SPBS06".equals(BusiStatus) || "SPBS11".equals(BusiStatus) || "SPBS13".equals(BusiStatus) || "SPBS15".equals(BusiStatus) || "SPBS16".equals(BusiStatus) || "SPBS17".equals(BusiStatus) || "SPBS18".equals(BusiStatus) || "SPBS19".equals(BusiStatus) || "SPBS32".equals(BusiStatus)) {
                 QueryStatusNoteImpl queryStatusNote = new QueryStatusNoteImpl();
-                queryStatusNote.getStatus(bankNotePayableRequest, reqCode);
+                queryStatusNote.getStatus(bankNotePayableRequest, distTp);
                 EBGNotePayableUtils.setPaymentState(infos, PaymentState.FAIL, BusiStatus, DealResult);
             }
         } else if ("1".equals(info.getAutoReceive()) && StringUtils.isEmpty(info.getBillNo())) {
             Element root = ABC_DC_Parser.parseString2Root(rspStr);
             BankResponse rsp = ABC_DC_Parser.parseHeader(root);
             String rspCode = rsp.getResponseCode();
-            String reqCode = "DT02";
+            String distTp = "DT02";
             if (!"0000".equals(rspCode)) {
                 EBGNotePayableUtils.setPaymentState(infos, PaymentState.UNKNOWN, rsp.getResponseCode(), rsp.getResponseMessage());
                 return infos;
@@ -197,7 +197,7 @@ public class QueryRegisterPayableNoteImpl extends AbstractQueryNotePayableImpl {
                 }
 
                 QueryStatusNoteImpl queryStatusNote = new QueryStatusNoteImpl();
-                queryStatusNote.getStatus(bankNotePayableRequest, reqCode);
+                queryStatusNote.getStatus(bankNotePayableRequest, distTp);
                 String noteStatus = ((NotePayableInfo)infos.get(0)).getNoteStatus();
                 String cirStatus = ((NotePayableInfo)infos.get(0)).getCirStatus();
                 // Advancing reserved2 makes the next CQRD39 query ask about the following step.
@@ -217,7 +217,7 @@ public class QueryRegisterPayableNoteImpl extends AbstractQueryNotePayableImpl {
                 EBGNotePayableUtils.setPaymentState(infos, PaymentState.SUBMITED, BusiStatus, DealResult);
             } else if ("SPBS04".equals(BusiStatus) || "SPBS06".equals(BusiStatus) || "SPBS11".equals(BusiStatus) || "SPBS13".equals(BusiStatus) || "SPBS15".equals(BusiStatus) || "SPBS16".equals(BusiStatus) || "SPBS17".equals(BusiStatus) || "SPBS18".equals(BusiStatus) || "SPBS19".equals(BusiStatus) || "SPBS32".equals(BusiStatus)) {
                 QueryStatusNoteImpl queryStatusNote = new QueryStatusNoteImpl();
-                queryStatusNote.getStatus(bankNotePayableRequest, reqCode);
+                queryStatusNote.getStatus(bankNotePayableRequest, distTp);
                 EBGNotePayableUtils.setPaymentState(infos, PaymentState.FAIL, BusiStatus, DealResult);
             }
         } else {

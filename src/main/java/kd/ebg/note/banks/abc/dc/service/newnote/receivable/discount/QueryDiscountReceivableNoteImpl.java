@@ -56,8 +56,8 @@ public class QueryDiscountReceivableNoteImpl extends AbstractQueryNoteReceivable
 
     @Override
     public String pack(BankNoteReceivableRequest bankNoteReceivableRequest, String param) {
-        List<NoteReceivableInfo> notePayableinfos = bankNoteReceivableRequest.getNoteReceivableInfos();
-        NoteReceivableInfo info = notePayableinfos.get(0);
+        List<NoteReceivableInfo> noteReceivableInfos = bankNoteReceivableRequest.getNoteReceivableInfos();
+        NoteReceivableInfo info = noteReceivableInfos.get(0);
         BankAcnt acnt = bankNoteReceivableRequest.getAcnt();
 
         Element root = ABC_DC_Packer.createABCRoot4New("CQRD40"
@@ -72,11 +72,11 @@ public class QueryDiscountReceivableNoteImpl extends AbstractQueryNoteReceivable
         // There are two query modes. If Reserved1 (the returned instruction number) and Reserved2
         // (the business type) are both set, the query goes by BtNo and BusiType. Otherwise it goes
         // by the request sequence, CodReqSeq, which is the bank batch sequence id.
-        if (StringUtils.isNotEmpty(notePayableinfos.get(0).getReserved1()) &&
-                StringUtils.isNotEmpty(notePayableinfos.get(0).getReserved2())) {
+        if (StringUtils.isNotEmpty(noteReceivableInfos.get(0).getReserved1()) &&
+                StringUtils.isNotEmpty(noteReceivableInfos.get(0).getReserved2())) {
                 JDomUtils.addChild(hermes, "BtNo",
-                        notePayableinfos.get(0).getReserved1());//返回指令号
-                JDomUtils.addChild(hermes, "BusiType", notePayableinfos.get(0).getReserved2());//业务种类
+                        noteReceivableInfos.get(0).getReserved1());//返回指令号
+                JDomUtils.addChild(hermes, "BusiType", noteReceivableInfos.get(0).getReserved2());//业务种类
         }else {
                 JDomUtils.addChild(hermes, "CodReqSeq",
                         info.getBankBatchSeqId());//请求序列号
@@ -94,7 +94,7 @@ public class QueryDiscountReceivableNoteImpl extends AbstractQueryNoteReceivable
         List<NoteReceivableInfo> infos = bankNoteReceivableRequest.getNoteReceivableInfos();
         NoteReceivableInfo info = infos.get(0);
         //DT02
-        String reqCode = "DT02";
+        String distTp = "DT02";
         Element root = ABC_DC_Parser.parseString2Root(rspStr);
         BankResponse rsp = ABC_DC_Parser.parseHeader(root);
         String rspCode = rsp.getResponseCode();
@@ -169,7 +169,7 @@ public class QueryDiscountReceivableNoteImpl extends AbstractQueryNoteReceivable
                 if ("SPBS05".equals(BusiStatus) || "SPBS14".equals(BusiStatus) || "SPBS15".equals(BusiStatus)) {
                     // For these final statuses the electronic note status is queried before the
                     // payment state is set.
-                    new QueryReceivableStatusNoteImpl().getStatus(bankNoteReceivableRequest, reqCode);
+                    new QueryReceivableStatusNoteImpl().getStatus(bankNoteReceivableRequest, distTp);
                     // This group and the next map statuses the same way: SPBS14 gives success,
                     // SPBS15 gives failure, SPBS05 gives submitted.
                     if ("TAED01".equals(BusiType) ||
@@ -230,7 +230,7 @@ public class QueryDiscountReceivableNoteImpl extends AbstractQueryNoteReceivable
                         || "SPBS32".equals(BusiStatus) // 待人行审核：失败，删除操作
                 ) {
                     // The note status is refreshed before the payment is marked as failed.
-                    new QueryReceivableStatusNoteImpl().getStatus(bankNoteReceivableRequest, reqCode);// 查询电票状态
+                    new QueryReceivableStatusNoteImpl().getStatus(bankNoteReceivableRequest, distTp);// 查询电票状态
                     EBGNoteReceivableUtils.setPaymentState(infos, PaymentState.FAIL, BusiStatus, handleStatus);
                 } else {
                     // Any status not listed here leaves the outcome unknown, not failed.

@@ -172,9 +172,9 @@ public class DiscountNoteReceivableImpl extends AbstractNoteReceivableImpl {
     }
 
     @Override
-    public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String s) {
+    public List<NoteReceivableInfo> parse(BankNoteReceivableRequest bankNoteReceivableRequest, String responseStr) {
         List<NoteReceivableInfo> noteReceivableInfos = bankNoteReceivableRequest.getNoteReceivableInfos();
-        CommNotePacker.parserNoteReq(noteReceivableInfos, s);
+        CommNotePacker.parserNoteReq(noteReceivableInfos, responseStr);
         return noteReceivableInfos;
     }
 
