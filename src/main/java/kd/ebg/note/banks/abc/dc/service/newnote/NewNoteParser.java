@@ -60,7 +60,6 @@ public class NewNoteParser {
         List<NotePayableInfo> notePayableInfos = bankNotePayableRequest.getNotePayableInfoList();
         Element root = ABC_DC_Parser.parseString2Root(rspStr);
         BankResponse response = parseHeader(root);
-        root.getChildTextTrim("RespSource");
 
         // An empty code leaves every info UNKNOWN. This also happens when RespSource and RxtInfo
         // are both absent.
@@ -102,7 +101,6 @@ public class NewNoteParser {
         List<NoteReceivableInfo> receivableInfos = bankNoteReceivableRequest.getNoteReceivableInfos();
         Element root = ABC_DC_Parser.parseString2Root(rsp);
         BankResponse response = parseHeader(root);
-        root.getChildTextTrim("RespSource");
         if (StringUtils.isEmpty(response.getResponseCode())) {
             EBGNoteReceivableUtils.setPaymentState(receivableInfos,
                     PaymentState.UNKNOWN, response.getResponseCode(), response.getResponseMessage());

@@ -104,7 +104,6 @@ public class NoteDetailImpl extends AbstractNoteDetailImpl {
      * Every response is parsed as a reply detail, whatever the request's subtype.
      */
     public List<Detail> parse(BankNoteDetailRequest rqst,  String rspStr) {
-        String subBizType = rqst.getHeader().getSubBizType();
         BankAcnt bankAcnt = rqst.getAcnt();
         return new NoteDetailParser().parseReplyDetail(rqst, rspStr,bankAcnt);
     }

@@ -148,8 +148,6 @@ public class NoteDetailParser {
             info.setIssueDate(issueDate.replaceAll("-", ""));
             info.setDueDate(dueDate.replaceAll("-", ""));
 
-            String tranSubBiz = rqst.getBody().getTranType();
-
             info.setTransferFlag(transferFlag);
             info.setNoteStatus(status);
             info.setCirStatus(cirStatus);

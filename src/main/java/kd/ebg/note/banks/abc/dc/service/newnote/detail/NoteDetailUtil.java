@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.resource.ResManager;
-import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.framework.bank.info.BankResponse;
 import kd.ebg.egf.common.model.bank.BankAcnt;
@@ -75,7 +74,6 @@ public class NoteDetailUtil extends AbstractNoteImpl {
      * 解析票据明细中的对转信息
      */
     private void parseNoteDetail(Detail detailInfo, String rspStr) {
-        RequestContextUtils.getCharset();
         Element root = ABC_DC_Parser.parseString2Root(rspStr);
 
         String RespInfo = root.getChildTextTrim("RespInfo");

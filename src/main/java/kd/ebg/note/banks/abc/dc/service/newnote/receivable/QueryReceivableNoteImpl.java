@@ -122,11 +122,8 @@ public class QueryReceivableNoteImpl extends AbstractQueryNoteReceivableImpl {
         String CdNo = Hermes.getChildTextTrim("CdNo");
         String CdRangeStart = Hermes.getChildTextTrim("CdRangeStart");
         String CdRangeEnd = Hermes.getChildTextTrim("CdRangeEnd");
-        Hermes.getChildTextTrim("DealDtTm");
         String DealResult = Hermes.getChildTextTrim("DealResult");
         String BusiStatus = Hermes.getChildTextTrim("BusiStatus");
-        Hermes.getChildTextTrim("SgnUpMk");
-        Hermes.getChildTextTrim("AppvStatus");
         // Bank values replace the request's bill number and subrange only when they are non-empty.
         if (!StringUtils.isEmpty(CdNo)) {
             infos.get(0).setBillNo(CdNo);

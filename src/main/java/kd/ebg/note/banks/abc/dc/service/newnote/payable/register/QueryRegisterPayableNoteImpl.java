@@ -59,25 +59,24 @@ public class QueryRegisterPayableNoteImpl extends AbstractQueryNotePayableImpl {
     public String pack(BankNotePayableRequest bankNotePayableRequest, String reqStr) {
         BankAcnt acnt = bankNotePayableRequest.getAcnt();
         List<NotePayableInfo> notePayableInfos = bankNotePayableRequest.getNotePayableInfoList();
-        NotePayableInfo info = (NotePayableInfo)notePayableInfos.get(0);
+        NotePayableInfo info = notePayableInfos.get(0);
         if (("1".equals(info.getAutoReceive()) && StringUtils.isEmpty(info.getBillNo())) || "0".equals(info.getAutoReceive())) {
             Element root = ABC_DC_Packer.createABCRoot4New("CQRD39");
             Element cmp = JDomUtils.addChild(root, "Cmp");
             JDomUtils.addChild(cmp, "DbAccNo", AcntNumberHelper.fixAccNoTo15Or19(acnt.getAccNo()));
             JDomUtils.addChild(cmp, "DbProv", acnt.getAreaCode());
-            JDomUtils.addChild(cmp, "DbCur", ((NotePayableInfo)notePayableInfos.get(0)).getCurrency());
+            JDomUtils.addChild(cmp, "DbCur", notePayableInfos.get(0).getCurrency());
             Element hermes = CommNotePacker.packHermes(root, "CH1003", "SPIN1036", "");
             // The query is by BusiNo/BusiType only when both reserved fields are set; otherwise it
             // falls back to CodReqSeq, the bankBatchSeqId also sent as BtNo at issuance. parse
             // rewrites reserved2, which changes the BusiType of the next query.
-            if (StringUtils.isNotEmpty(((NotePayableInfo)notePayableInfos.get(0)).getReserved1()) && StringUtils.isNotEmpty(((NotePayableInfo)notePayableInfos.get(0)).getReserved2())) {
-                JDomUtils.addChild(hermes, "BusiNo", ((NotePayableInfo)notePayableInfos.get(0)).getReserved1());
-                JDomUtils.addChild(hermes, "BusiType", ((NotePayableInfo)notePayableInfos.get(0)).getReserved2());
+            if (StringUtils.isNotEmpty(notePayableInfos.get(0).getReserved1()) && StringUtils.isNotEmpty(notePayableInfos.get(0).getReserved2())) {
+                JDomUtils.addChild(hermes, "BusiNo", notePayableInfos.get(0).getReserved1());
+                JDomUtils.addChild(hermes, "BusiType", notePayableInfos.get(0).getReserved2());
             } else {
                 JDomUtils.addChild(hermes, "CodReqSeq", info.getBankBatchSeqId());
             }
 
-            ((NotePayableInfo)notePayableInfos.get(0)).getReserved2();
             JDomUtils.addChild(hermes, "DistTp", "DT02");
             JDomUtils.addChild(hermes, "Direction", "ST00");
             return ABC_DC_Packer.covert2ABCMessage(root);
@@ -104,7 +103,7 @@ public class QueryRegisterPayableNoteImpl extends AbstractQueryNotePayableImpl {
      */
     public List<NotePayableInfo> parse(BankNotePayableRequest bankNotePayableRequest, String rspStr) {
         List<NotePayableInfo> infos = bankNotePayableRequest.getNotePayableInfoList();
-        NotePayableInfo info = (NotePayableInfo)infos.get(0);
+        NotePayableInfo info = infos.get(0);
         if ("0".equals(info.getAutoReceive())) {
             Element root = ABC_DC_Parser.parseString2Root(rspStr);
             BankResponse rsp = ABC_DC_Parser.parseHeader(root);
@@ -126,30 +125,29 @@ public class QueryRegisterPayableNoteImpl extends AbstractQueryNotePayableImpl {
             String AppvStatus = Hermes.getChildTextTrim("AppvStatus");
             // A CdNo of "0" counts as no number and does not overwrite an existing bill number.
             if (!StringUtils.isEmpty(CdNo) && !"0".equals(CdNo)) {
-                ((NotePayableInfo)infos.get(0)).setBillNo(CdNo);
+                infos.get(0).setBillNo(CdNo);
             }
 
             if (!StringUtils.isEmpty(CdRangeStart)) {
-                ((NotePayableInfo)infos.get(0)).setStartNo(CdRangeStart);
+                infos.get(0).setStartNo(CdRangeStart);
             }
 
             if (!StringUtils.isEmpty(CdRangeEnd)) {
-                ((NotePayableInfo)infos.get(0)).setEndNo(CdRangeEnd);
+                infos.get(0).setEndNo(CdRangeEnd);
             }
 
-            String reserved1 = ((NotePayableInfo)infos.get(0)).getReserved1();
             String distTp = "DT02";
             // keepFlag and noteStatus are read after getStatus, so they reflect what that call
             // left on infos.
             if ("SPBS05".equals(BusiStatus)) {
                 QueryStatusNoteImpl queryStatusNote = new QueryStatusNoteImpl();
                 queryStatusNote.getStatus(bankNotePayableRequest, distTp);
-                String keepFlag = ((NotePayableInfo)infos.get(0)).getKeepFlag();
-                String noteStatus = ((NotePayableInfo)infos.get(0)).getNoteStatus();
+                String keepFlag = infos.get(0).getKeepFlag();
+                String noteStatus = infos.get(0).getNoteStatus();
                 // SPBS05 ends as SUCCESS unless keepFlag is TF0302, or autoReceive "1" meets
                 // CS01/CS02, or autoAccept "1" meets CS01. Those stay SUBMITED. RegisterNoteImpl
                 // sets autoAccept "1", so an issued note still at CS01 is not yet final.
-                if (!"TF0302".equals(keepFlag) && (!"1".equals(((NotePayableInfo)infos.get(0)).getAutoReceive()) || !"CS01".equals(noteStatus) && !"CS02".equals(noteStatus)) && (!"1".equals(((NotePayableInfo)infos.get(0)).getAutoAccept()) || !"CS01".equals(noteStatus))) {
+                if (!"TF0302".equals(keepFlag) && (!"1".equals(infos.get(0).getAutoReceive()) || !"CS01".equals(noteStatus) && !"CS02".equals(noteStatus)) && (!"1".equals(infos.get(0).getAutoAccept()) || !"CS01".equals(noteStatus))) {
                     EBGNotePayableUtils.setPaymentState(infos, PaymentState.SUCCESS, BusiStatus, DealResult);
                 } else {
                     EBGNotePayableUtils.setPaymentState(infos, PaymentState.SUBMITED, BusiStatus, DealResult);
@@ -185,28 +183,28 @@ public class QueryRegisterPayableNoteImpl extends AbstractQueryNotePayableImpl {
             // branch, which copies them for any status.
             if ("SPBS05".equals(BusiStatus)) {
                 if (!StringUtils.isEmpty(CdNo) && !"0".equals(CdNo)) {
-                    ((NotePayableInfo)infos.get(0)).setBillNo(CdNo);
+                    infos.get(0).setBillNo(CdNo);
                 }
 
                 if (!StringUtils.isEmpty(CdRangeStart)) {
-                    ((NotePayableInfo)infos.get(0)).setStartNo(CdRangeStart);
+                    infos.get(0).setStartNo(CdRangeStart);
                 }
 
                 if (!StringUtils.isEmpty(CdRangeEnd)) {
-                    ((NotePayableInfo)infos.get(0)).setEndNo(CdRangeEnd);
+                    infos.get(0).setEndNo(CdRangeEnd);
                 }
 
                 QueryStatusNoteImpl queryStatusNote = new QueryStatusNoteImpl();
                 queryStatusNote.getStatus(bankNotePayableRequest, distTp);
-                String noteStatus = ((NotePayableInfo)infos.get(0)).getNoteStatus();
-                String cirStatus = ((NotePayableInfo)infos.get(0)).getCirStatus();
+                String noteStatus = infos.get(0).getNoteStatus();
+                String cirStatus = infos.get(0).getCirStatus();
                 // Advancing reserved2 makes the next CQRD39 query ask about the following step.
                 // Only TARB01 with CS03/TF0301 reaches SUCCESS.
                 if ("TAIR01".equals(BusiType) && "CS01".equals(noteStatus) && "TF0101".equals(cirStatus)) {
-                    ((NotePayableInfo)infos.get(0)).setReserved2("TAAT01");
+                    infos.get(0).setReserved2("TAAT01");
                     EBGNotePayableUtils.setPaymentState(infos, PaymentState.SUBMITED, BusiStatus, ResManager.loadKDString("出票已登记", "QueryRegisterPayableNoteImpl_1", "ebg-note-banks-abc-dc", new Object[0]));
                 } else if ("TAAT01".equals(BusiType) && "CS02".equals(noteStatus) && "TF0101".equals(cirStatus)) {
-                    ((NotePayableInfo)infos.get(0)).setReserved2("TARB01");
+                    infos.get(0).setReserved2("TARB01");
                     EBGNotePayableUtils.setPaymentState(infos, PaymentState.SUBMITED, BusiStatus, ResManager.loadKDString("提示承兑已签收", "QueryRegisterPayableNoteImpl_2", "ebg-note-banks-abc-dc", new Object[0]));
                 } else if ("TARB01".equals(BusiType) && "CS03".equals(noteStatus) && "TF0301".equals(cirStatus)) {
                     EBGNotePayableUtils.setPaymentState(infos, PaymentState.SUCCESS, BusiStatus, ResManager.loadKDString("提示收票已签收", "QueryRegisterPayableNoteImpl_3", "ebg-note-banks-abc-dc", new Object[0]));

@@ -53,7 +53,7 @@ public class RegisterNoteImpl extends AbstractNotePayableImpl {
     }
 
     public String pack(BankNotePayableRequest bankNotePayableRequest, String reqStr) {
-        NotePayableInfo info = (NotePayableInfo)bankNotePayableRequest.getNotePayableInfoList().get(0);
+        NotePayableInfo info = bankNotePayableRequest.getNotePayableInfoList().get(0);
         BankAcnt acnt = bankNotePayableRequest.getAcnt();
         // bankBatchSeqId goes into both the header and BtNo, and is later the CodReqSeq used to
         // query this issuance.

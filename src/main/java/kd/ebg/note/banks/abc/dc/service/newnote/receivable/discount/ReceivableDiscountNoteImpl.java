@@ -121,7 +121,6 @@ public class ReceivableDiscountNoteImpl extends AbstractNoteReceivableImpl {
         // 全额清算信息部分
         Element StlInf = JDomUtils.addChild(hermes,"StlInf");
 
-        receivableInfos[0].getPayeeBankName();
         //根据是否同行确定结算模式
         if("1".equals(receivableInfos[0].getIsPayeeSameBank())) {
             // Only "1" selects ST02. Any other value, including null, gives ST01.

@@ -80,7 +80,6 @@ public class ReceivablePaymentNoteImpl extends AbstractNoteReceivableImpl {
         Element StlInf = JDomUtils.addChild(hermes,"StlInf");
         // SetAmt repeats ApplyAmt, so the full note amount is presented for payment.
         JDomUtils.addChild(StlInf,"SetAmt",receivableInfos[0].getAmount().toString());
-        receivableInfos[0].getPayeeBankName();
         // Only the exact string "1" selects ST02; null or any other value gives ST01.
         if ("1".equals(receivableInfos[0].getIsPayeeSameBank()))//是否同行
         {

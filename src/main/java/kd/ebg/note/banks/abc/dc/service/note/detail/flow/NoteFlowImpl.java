@@ -124,7 +124,6 @@ public class NoteFlowImpl extends AbstractNoteDetailImpl {
     private List<NoteSidesInfo> parserDetailInfos(String[] splits, int fieldNum, int recordNum, String origin) {
         List<NoteSidesInfo> result = new ArrayList<>(1);
         List<NoteSidesInfo> endorseResult = new ArrayList<>(1);
-        new Detail();
         // Walks from the last record to the first. Resv1 is the position in that reversed order,
         // so the last record gets "0".
         for (int i = recordNum - 1; i >= 0; i--) {

@@ -66,8 +66,7 @@ public class CancleNotePayableImpl extends AbstractNotePayableImpl {
 
     @Override
     public String pack(BankNotePayableRequest request, String pageTag) {
-        List<NotePayableInfo> notePayableInfos = null;
-        notePayableInfos = request.getNotePayableInfoList();
+        List<NotePayableInfo> notePayableInfos = request.getNotePayableInfoList();
         BankAcnt acnt=RequestContextUtils.getRequestContext().getAcnt();
 
         // Only this first note is sent. An empty list throws here, before any message is built.

@@ -100,16 +100,15 @@ public class PaymentNoteReceivableImpl extends AbstractNoteReceivableImpl {
         JDomUtils.addChild(EBInfo, "BillTyp", info.getDraftType());
 
         // 出票日期
-        DateTimeFormatter formatter1 = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-        String IssDat = info.getIssueDate().format(formatter1);
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+        String IssDat = info.getIssueDate().format(formatter);
         // 票据到期日
-        DateTimeFormatter formatter2 = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-        String duedate = info.getDueDate().format(formatter2);
+        String duedate = info.getDueDate().format(formatter);
 
 
         // A non-empty testServerDate bank parameter replaces the bill's issue date in IssDat. The
         // due date is always the bill's own.
-        String testServerDate = (String) RequestContextUtils.getBankParameterValue("testServerDate");
+        String testServerDate = RequestContextUtils.getBankParameterValue("testServerDate");
         if (StringUtils.isEmpty(testServerDate)) {
             JDomUtils.addChild(EBInfo, "IssDat", IssDat);
         } else {

@@ -101,12 +101,11 @@ public class PledgeNoteReceivableImpl extends AbstractNoteReceivableImpl {
         JDomUtils.addChild(EBInfo, "BillTyp", info.getDraftType());
 
         // 出票日期
-        DateTimeFormatter formatter1 = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-        String issuedate = info.getIssueDate().format(formatter1);
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+        String issuedate = info.getIssueDate().format(formatter);
         JDomUtils.addChild(EBInfo, "IssDat", issuedate);
         // 票据到期日
-        DateTimeFormatter formatter2 = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-        String duedate = info.getDueDate().format(formatter2);
+        String duedate = info.getDueDate().format(formatter);
         JDomUtils.addChild(EBInfo, "DueDat", duedate);
         //合同号码
         if (!StringUtils.isEmpty(info.getContractNo())) {

@@ -74,7 +74,7 @@ public class SigninNoteReceivableImpl extends AbstractNoteReceivableImpl {
         // code fails here, before the account is read or any XML is built.
         TypeInfo typeInfo = TypeConvertUtils.getReplayTypeInfo(responseType);
         if (null == typeInfo) {
-            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("回复操作: %1$s的业务种类：%2$s无法进行匹配。", "SigninNoteReceivableImpl_4", "ebg-note-banks-abc-dc", new Object[0]), new Object[]{info.getOperationName(), responseType}));
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("回复操作: %1$s的业务种类：%2$s无法进行匹配。", "SigninNoteReceivableImpl_4", "ebg-note-banks-abc-dc", new Object[0]), info.getOperationName(), responseType));
         }
 
         BankAcnt acnt = RequestContextUtils.getRequestContext().getAcnt();
