@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the host loads the version through AbcDcMetaDataImpl.
+ * The host loads the version through AbcDcMetaDataImpl.
  */
 class AbcDcMetaDataImplTest {
 

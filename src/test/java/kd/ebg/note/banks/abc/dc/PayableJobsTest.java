@@ -14,7 +14,7 @@ import example.BankJobs;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 2-5: payable notes through NotePayablePretreatImpl, the chosen service and its query, new
+ * Payable notes through NotePayablePretreatImpl, the chosen service and its query, new
  * (isNewECDS 0) and old.
  */
 class PayableJobsTest {

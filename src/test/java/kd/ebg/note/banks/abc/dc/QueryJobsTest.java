@@ -16,7 +16,7 @@ import example.BankJobs;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 13-16: the notes waiting for a reply, the notes held, a note's flow and the discount trial,
+ * The notes waiting for a reply, the notes held, a note's flow and the discount trial,
  * new (isNewECDS 0) and old.
  */
 class QueryJobsTest {

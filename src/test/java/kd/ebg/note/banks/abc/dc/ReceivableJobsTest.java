@@ -14,7 +14,7 @@ import example.BankJobs;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 6-12: receivable notes through NoteReceivablePretreatImpl, the chosen service and its
+ * Receivable notes through NoteReceivablePretreatImpl, the chosen service and its
  * query, new (isNewECDS 0) on the seed's notes 5000...0x and old on its notes 1000...0x.
  */
 class ReceivableJobsTest {

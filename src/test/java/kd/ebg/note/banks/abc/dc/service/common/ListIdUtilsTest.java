@@ -8,7 +8,7 @@ import example.BankJobs;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 17: the note-pool member id, from the bank's member list (CQRM15), then from the cache.
+ * The note-pool member id, from the bank's member list (CQRM15), then from the cache.
  */
 class ListIdUtilsTest {
 
